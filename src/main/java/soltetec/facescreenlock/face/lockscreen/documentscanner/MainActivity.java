@@ -465,6 +465,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (fisrt_time) {
             editor.putBoolean("Gm", false);
             editor.apply();
+            fisrt_time = false;
             AppManage.getInstance(this).show_INTERSTIAL(MainActivity.this, new AppManage.MyCallback() {
                 @Override
                 public void callbackCall() {

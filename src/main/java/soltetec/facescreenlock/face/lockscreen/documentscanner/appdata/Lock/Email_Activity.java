@@ -106,6 +106,7 @@ switch (v.getId())
             editor.putBoolean("IS_PASSWORD_SET", true);
             editor.apply();
             editor.commit();
+            session.createSession("true", securityqes, securityans, null);
 
             startActivity(new Intent(Email_Activity.this, SecondActivity.class));
             finish();

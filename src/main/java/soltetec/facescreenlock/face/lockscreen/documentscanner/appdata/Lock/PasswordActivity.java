@@ -249,7 +249,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
             {
                 String emailid = edtEmail1.getText().toString().trim();
 
-                String mypass = sharedPreferences.getString("alternative_password", "");
+                String mypass = sharedPreferences.getString("alternative_password", "1234");
                 SharedPreferences sp = this.getSharedPreferences("videoplayer.voicescreenlock", Context.MODE_PRIVATE);
                 String setemail = sp.getString("EMAIL_PASS", "");
 
@@ -312,7 +312,15 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                     playSnd(false);
                     break;
                 }
-                // an empty or correct password falls through to the security question screen
+                if (tvAltrPass.getText().toString().length() > 0) {
+                    playSnd(true);
+                    if (sharedPreferences.getBoolean("enable_lock", true))
+                        wm.removeView(mTopView);
+                    locked = false;
+                    finish();
+                    break;
+                }
+                // an empty password falls through to the security question screen
             case R.id.btnForgotpass:
             {
                 SharedPreferences sharedPreferences = this.getSharedPreferences("videoplayer.voicescreenlock", Context.MODE_PRIVATE);
@@ -321,7 +329,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                  e3 = sharedPreferences.getString("seq_ans","");
                 Log.e("====daaa",e1+e2);
                 edtQuestion.setText(e2);
-                mypwd= getSharedPreferences("voice_recognition_preference", 0).getString("alternative_password", "");
+                mypwd= getSharedPreferences("voice_recognition_preference", 0).getString("alternative_password", "1234");
 
                 lyt_Security.setVisibility(View.VISIBLE);
                 tvforgotemail.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class LockBoot extends BroadcastReceiver
         if(SERVICE_ON == 1)
         {
             Intent i = new Intent(context, MainFragmentActivity.class);
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(i);
             context.startService(new Intent( context, LockerService.class));
 
