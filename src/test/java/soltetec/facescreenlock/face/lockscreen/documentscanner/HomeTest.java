@@ -58,10 +58,6 @@ public class HomeTest {
         return home;
     }
 
-    private static Intent next() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
     private static void tap(MainActivity home, int id) {
         home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -93,7 +89,8 @@ public class HomeTest {
         String report = "app_name=Face+Lock&package_name=" + app().getPackageName();
         long sent = lines(AppServer.TOKENS, report);
         NetworkInfo network = offline();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.banner_layout).getVisibility());
         online(network);
         Thread.sleep(300);
         assertEquals(sent, lines(AppServer.TOKENS, report));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -21,20 +22,25 @@ import org.robolectric.RuntimeEnvironment;
 import appserver.AppServer;
 
 /** Helpers of the tests: the looper, the app server replacement, the device state. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void idle() {
+    /** The next activity that the app started, null when none. */
+    public static Intent next() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for background work (HTTP, image loading). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
@@ -42,12 +48,12 @@ final class TestSupport {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    static void startServer() throws Exception {
+    public static void startServer() throws Exception {
         AppServer.start();
     }
 
     /** Lines of a file that the app server writes, 0 when it has none yet. */
-    static long lines(File file, String containing) {
+    public static long lines(File file, String containing) {
         try {
             return file.exists() ? Files.readAllLines(file.toPath()).stream().filter(l -> l.contains(containing)).count() : 0;
         } catch (IOException e) {
@@ -56,18 +62,18 @@ final class TestSupport {
     }
 
     /** Takes the network away; gives back the one that was active. */
-    static NetworkInfo offline() {
+    public static NetworkInfo offline() {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         return network;
     }
 
-    static void online(NetworkInfo network) {
+    public static void online(NetworkInfo network) {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
     }
 
-    static void grantPermissions() {
+    public static void grantPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.VIBRATE, Manifest.permission.DISABLE_KEYGUARD, Manifest.permission.CAMERA);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static soltetec.facescreenlock.face.lockscreen.documentscanner.TestSupport.*;
 
 import android.app.Activity;
 import android.app.Application;
@@ -52,14 +53,6 @@ import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.serviecs.
 public class LockerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String serviceName(Intent intent) {
         return intent.getComponent().getClassName();
@@ -125,11 +118,7 @@ public class LockerTest {
         MainFragmentActivity lock = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         ImageView photo = lock.findViewById(R.id.Image_Photo);
         int ibg5 = 0xFF006064;
-        for (int i = 0; i < 100 && pixel(photo) != ibg5; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(ibg5, pixel(photo));
+        waitFor(() -> pixel(photo) == ibg5);
     }
 
     private static int pixel(ImageView view) {

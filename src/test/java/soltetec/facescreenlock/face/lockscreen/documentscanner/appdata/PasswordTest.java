@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static soltetec.facescreenlock.face.lockscreen.documentscanner.TestSupport.*;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,6 @@ import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.activity.
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void press(PasswordActivity lock, int... keys) {
         for (int key : keys)
@@ -112,7 +107,7 @@ public class PasswordTest {
 
     @Test
     public void forgottenPinIsShownForTheRightAnswerOrMailedToTheSavedAddress() throws Exception {
-        AppServer.start();
+        startServer();
         app.getSharedPreferences("videoplayer.voicescreenlock", 0).edit()
                 .putString("EMAIL_PASS", "me@example.com").putString("seq_ques", "First pet?").putString("seq_ans", "Rex").commit();
         PasswordActivity lock = Robolectric.buildActivity(PasswordActivity.class).setup().get();
@@ -137,15 +132,12 @@ public class PasswordTest {
             press(lock, R.id.btnemail_done1);
             assertEquals(typed[1], ShadowToast.getTextOfLatestToast());
         }
-        long mails = Files.exists(AppServer.OUTBOX.toPath()) ? Files.readAllLines(AppServer.OUTBOX.toPath()).size() : 0;
+        long mails = lines(AppServer.OUTBOX, "To: me@example.com"), pins = lines(AppServer.OUTBOX, "Your PIN is: 1234");
         email.setText("me@example.com");
         press(lock, R.id.btnemail_done1);
-        for (int i = 0; i < 100 && !"Mail sent successfully".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        String outbox = String.join("\n", Files.readAllLines(AppServer.OUTBOX.toPath()).subList((int) mails, Files.readAllLines(AppServer.OUTBOX.toPath()).size()));
-        assertTrue(outbox, outbox.contains("To: me@example.com") && outbox.contains("Your PIN is: 1234"));
+        waitFor(() -> "Mail sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(mails + 1, lines(AppServer.OUTBOX, "To: me@example.com"));
+        assertEquals(pins + 1, lines(AppServer.OUTBOX, "Your PIN is: 1234"));
     }
 
     @Test
