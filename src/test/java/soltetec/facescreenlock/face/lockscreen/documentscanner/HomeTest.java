@@ -48,7 +48,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        startServer();
+        AppServer.start();
     }
 
     private MainActivity home() throws Exception {

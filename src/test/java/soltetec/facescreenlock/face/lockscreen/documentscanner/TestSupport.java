@@ -19,9 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-import appserver.AppServer;
-
-/** Helpers of the tests: the looper, the app server replacement, the device state. */
+/** Helpers of the tests: the looper, the app server's files, the device state. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -46,10 +44,6 @@ public final class TestSupport {
             idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    public static void startServer() throws Exception {
-        AppServer.start();
     }
 
     /** Lines of a file that the app server writes, 0 when it has none yet. */

@@ -37,7 +37,7 @@ import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.activity.
 public class PasswordTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void press(PasswordActivity lock, int... keys) {
+    private static void press(int... keys) {
         for (int key : keys)
             PasswordActivity.mTopView.findViewById(key).performClick();
     }
@@ -90,15 +90,15 @@ public class PasswordTest {
     public void pinPadTypesAndDeletesRejectsAWrongPinAndUnlocksWithTheRightOne() throws Exception {
         PasswordActivity lock = Robolectric.buildActivity(PasswordActivity.class).setup().get();
         assertTrue(overlaid());
-        press(lock, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_5, R.id.btn_delete_);
+        press(R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_5, R.id.btn_delete_);
         assertEquals("123", text(R.id.tv_alt_pass_));
-        press(lock, R.id.btn_9, R.id.btn_home_);
+        press(R.id.btn_9, R.id.btn_home_);
         assertEquals("Wrong Password", text(R.id.tv_topon_home_password));
         assertEquals("", text(R.id.tv_alt_pass_));
         assertTrue(played(lock, R.raw.invalid_pass));
         assertTrue(PasswordActivity.locked);
 
-        press(lock, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_home_);
+        press(R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_home_);
         assertTrue(played(lock, R.raw.pass_accepted));
         assertFalse(PasswordActivity.locked);
         assertFalse(overlaid());
@@ -107,34 +107,34 @@ public class PasswordTest {
 
     @Test
     public void forgottenPinIsShownForTheRightAnswerOrMailedToTheSavedAddress() throws Exception {
-        startServer();
+        AppServer.start();
         app.getSharedPreferences("videoplayer.voicescreenlock", 0).edit()
                 .putString("EMAIL_PASS", "me@example.com").putString("seq_ques", "First pet?").putString("seq_ans", "Rex").commit();
-        PasswordActivity lock = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        Robolectric.buildActivity(PasswordActivity.class).setup();
         View top = PasswordActivity.mTopView;
-        press(lock, R.id.btnForgotpass);
+        press(R.id.btnForgotpass);
         assertEquals(View.VISIBLE, top.findViewById(R.id.lyt_Security).getVisibility());
         assertEquals("First pet?", text(R.id.edtQuestion));
         EditText answer = top.findViewById(R.id.edtAnswer);
         answer.setText("Tom");
-        press(lock, R.id.btnsecurity_done);
+        press(R.id.btnsecurity_done);
         assertEquals("answer wrong", answer.getError().toString());
         answer.setText("rex");
-        press(lock, R.id.btnsecurity_done);
+        press(R.id.btnsecurity_done);
         assertEquals("Your Password is : 1234", text(R.id.tvResult));
 
-        press(lock, R.id.tvforgotemail);
+        press(R.id.tvforgotemail);
         assertEquals(View.VISIBLE, top.findViewById(R.id.lyt_email).getVisibility());
         EditText email = top.findViewById(R.id.edtEmail1);
         String[][] refused = {{"", "Enter email id"}, {"me@", "Invalid Email id"}, {"you@example.com", "Email Not Matched..."}};
         for (String[] typed : refused) {
             email.setText(typed[0]);
-            press(lock, R.id.btnemail_done1);
+            press(R.id.btnemail_done1);
             assertEquals(typed[1], ShadowToast.getTextOfLatestToast());
         }
         long mails = lines(AppServer.OUTBOX, "To: me@example.com"), pins = lines(AppServer.OUTBOX, "Your PIN is: 1234");
         email.setText("me@example.com");
-        press(lock, R.id.btnemail_done1);
+        press(R.id.btnemail_done1);
         waitFor(() -> "Mail sent successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(mails + 1, lines(AppServer.OUTBOX, "To: me@example.com"));
         assertEquals(pins + 1, lines(AppServer.OUTBOX, "Your PIN is: 1234"));
