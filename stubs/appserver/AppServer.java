@@ -2,7 +2,8 @@
  * Replacement for the app's server (apps.example and mail-service.example), which can't be had here:
  * a small HTTP server on 127.0.0.1:80; stubs/hosts points both host names at it. It serves the
  * promoted-app lists and icons held in stubs/appserver, keeps the install reports, and writes the
- * password mails it would send into an outbox; what it keeps goes to target/app-server.
+ * password mails it would send (the address in the query, the PIN in the posted form) into an
+ * outbox; what it keeps goes to target/app-server.
  * Run alone: java -cp target/classes appserver.AppServer
  */
 package appserver;
@@ -65,7 +66,8 @@ public class AppServer {
         server.createContext("/GameWebServices/ForgotPassword/SendForgotEmailPassword.php", new Handler() {
             String answer(HttpExchange exchange, String rest) throws IOException {
                 Map<String, String> query = new HashMap<>();
-                for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                for (String pair : (exchange.getRequestURI().getRawQuery() + "&" + form).split("&")) {
                     String[] kv = pair.split("=", 2);
                     query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
                 }

@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import appserver.AppServer;
+import soltetec.facescreenlock.face.lockscreen.documentscanner.Glob;
 import soltetec.facescreenlock.face.lockscreen.documentscanner.R;
 import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.Lock.Email_Activity;
 import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.Lock.PasswordActivity;
@@ -109,7 +111,7 @@ public class PasswordTest {
     public void forgottenPinIsShownForTheRightAnswerOrMailedToTheSavedAddress() throws Exception {
         AppServer.start();
         app.getSharedPreferences("videoplayer.voicescreenlock", 0).edit()
-                .putString("EMAIL_PASS", "me@example.com").putString("seq_ques", "First pet?").putString("seq_ans", "Rex").commit();
+                .putString("EMAIL_PASS", "me+lock@example.com").putString("seq_ques", "First pet?").putString("seq_ans", "Rex").commit();
         Robolectric.buildActivity(PasswordActivity.class).setup();
         View top = PasswordActivity.mTopView;
         press(R.id.btnForgotpass);
@@ -132,18 +134,29 @@ public class PasswordTest {
             press(R.id.btnemail_done1);
             assertEquals(typed[1], ShadowToast.getTextOfLatestToast());
         }
-        long mails = lines(AppServer.OUTBOX, "To: me@example.com"), pins = lines(AppServer.OUTBOX, "Your PIN is: 1234");
-        email.setText("me@example.com");
+        long mails = lines(AppServer.OUTBOX, "To: me+lock@example.com"), pins = lines(AppServer.OUTBOX, "Your PIN is: 1234");
+        long pinsInAddresses = lines(AppServer.ACCESS_LOG, "password=");
+        email.setText("me+lock@example.com");
         press(R.id.btnemail_done1);
         waitFor(() -> "Mail sent successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(mails + 1, lines(AppServer.OUTBOX, "To: me@example.com"));
+        assertEquals(mails + 1, lines(AppServer.OUTBOX, "To: me+lock@example.com"));
         assertEquals(pins + 1, lines(AppServer.OUTBOX, "Your PIN is: 1234"));
+        assertEquals(pinsInAddresses, lines(AppServer.ACCESS_LOG, "password="));
+
+        String served = Glob.serverURL;
+        Glob.serverURL = "http://mail-service.example/missing?email=";
+        try {
+            press(R.id.btnemail_done1);
+            waitFor(() -> "Mail not sent".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Glob.serverURL = served;
+        }
     }
 
     @Test
     public void aCallHidesTheOverlayAndItsEndRestoresIt() {
         app.getSharedPreferences("voice_recognition_preference", 0).edit().putBoolean("enable_lock", true).commit();
-        Robolectric.buildActivity(PasswordActivity.class).setup();
+        ActivityController<PasswordActivity> lock = Robolectric.buildActivity(PasswordActivity.class).setup();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
@@ -164,5 +177,9 @@ public class PasswordTest {
         idle();
         assertTrue(PasswordActivity.isInCall);
         assertTrue(overlaid());
+
+        lock.destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(View.VISIBLE, PasswordActivity.mTopView.getVisibility());
     }
 }

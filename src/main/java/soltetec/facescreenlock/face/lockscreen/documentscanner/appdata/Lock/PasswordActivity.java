@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,10 +36,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import soltetec.facescreenlock.face.lockscreen.documentscanner.Glob;
 import soltetec.facescreenlock.face.lockscreen.documentscanner.R;
 
+import java.util.Collections;
+
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 public class PasswordActivity extends AppCompatActivity implements OnClickListener {
 
@@ -63,6 +68,8 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
     Button btnsecurity_done,btnGoLock,btnemail_done1;
     TextView tvResult;
     private LinearLayout btn0, btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9;
+    private BroadcastReceiver broadcastreceiver;
+    private PhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +101,11 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
             wm.addView(mTopView, params);
         } else {
             setContentView(mTopView = (ViewGroup) getLayoutInflater().inflate(R.layout.activity_password, null));
-            BroadcastReceiver broadcastreceiver = new BroadcastReceiver() {
+            broadcastreceiver = new BroadcastReceiver() {
 
                 public void onReceive(Context context, Intent intent) {
                     context.unregisterReceiver(this);
+                    broadcastreceiver = null;
                     finish();
                 }
 
@@ -148,7 +156,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         final SharedPreferences spVoiceLockScreen = getSharedPreferences("voice_recognition_preference", MODE_PRIVATE);
 
-        telephonymanager.listen(new PhoneStateListener() {
+        telephonymanager.listen(phoneStateListener = new PhoneStateListener() {
 
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
@@ -162,6 +170,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                             super.onCallStateChanged(state, incomingNumber);
                             return;
                         }
+                        break;
 
                     case 1:
                     case 2:
@@ -266,9 +275,9 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                 }
                 else {
 
-                    String url = Glob.serverURL + emailid + "&password=" + mypass;
+                    String url = Glob.serverURL + Uri.encode(emailid);
                     Log.e("===", "onClick: " + Glob.serverURL + emailid);
-                    new SendMail(url).execute();
+                    new SendMail(url).execute(mypass);
 
                     Toast.makeText(this, "Please Check in Your Mail id Password will sent.", Toast.LENGTH_SHORT).show();
                     Glob.flag=false;
@@ -280,7 +289,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                     tvforgotemail.setVisibility(View.GONE);
                     lyt_Forgot.setVisibility(View.VISIBLE);
                 }
-                // falls through to the security check
+                break;
             }
             case R.id.btnsecurity_done:
                 String question = edtQuestion.getText().toString().trim();
@@ -409,8 +418,9 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
         @Override  public Void doInBackground(String...params) {
 
             try {
-                HttpGet httpget = new HttpGet(url);
-                Content = Client.execute(httpget, new BasicResponseHandler());
+                HttpPost httppost = new HttpPost(url);
+                httppost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", params[0]))));
+                Content = Client.execute(httppost, new BasicResponseHandler());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -419,7 +429,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
 
         @Override       protected void onPostExecute(Void aVoid) { super.onPostExecute(aVoid);
             progress.dismiss();
-            Toast.makeText(PasswordActivity.this, "Mail sent successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(PasswordActivity.this, Content != null ? "Mail sent successfully" : "Mail not sent", Toast.LENGTH_SHORT).show();
         }
     }
     private void playSnd(boolean success) {
@@ -441,6 +451,14 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
 
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (broadcastreceiver != null)
+            unregisterReceiver(broadcastreceiver);
+        super.onDestroy();
     }
 
     @Override
