@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +51,12 @@ public class NotificationTest {
         app.sendBroadcast(new Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_SERVICE_EXAMPLE").setPackage(app.getPackageName()).putExtra("command", "clearall"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, service.getActiveNotifications().length);
+
+        SpannableString styled = new SpannableString("Bob");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, 0);
+        shadowOf(service).addActiveNotification("com.example.mail", 8, new Notification.Builder(app, "mail").setContentTitle(styled).build());
+        service.onNotificationPosted(service.getActiveNotifications()[0]);
+        assertEquals("Bob", NLService.myList.get(NLService.myList.size() - 1).get_noti_title());
+        assertEquals("", NLService.myList.get(NLService.myList.size() - 1).get_noti_ticker());
     }
 }

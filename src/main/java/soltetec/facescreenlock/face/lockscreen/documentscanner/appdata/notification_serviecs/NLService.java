@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class NLService extends NotificationListenerService {
 
@@ -39,14 +40,14 @@ public class NLService extends NotificationListenerService {
 	public void onNotificationPosted(StatusBarNotification sbn) {
 
 		String pack = sbn.getPackageName();
-		String ticker = sbn.getNotification().tickerText.toString();
+		String ticker = Objects.toString(sbn.getNotification().tickerText, "");
 		long Time = sbn.getPostTime();
 		String noti_title="Title";
 	
 		Bundle extras = null;
 
 		extras = sbn.getNotification().extras;
-		noti_title = extras.getString("android.title");
+		noti_title = extras.getCharSequence("android.title", noti_title).toString();
 
 		Log.i("Package",pack);
 		Log.i("Ticker",ticker);
@@ -99,7 +100,7 @@ public class NLService extends NotificationListenerService {
 				
 					String pckg = sbn.getPackageName();
 					try {
-						String ticker = sbn.getNotification().tickerText.toString();
+						String ticker = Objects.toString(sbn.getNotification().tickerText, "");
 						String title = sbn.getNotification().extras.getString("android.title");
 						long Time = sbn.getPostTime();
 						
