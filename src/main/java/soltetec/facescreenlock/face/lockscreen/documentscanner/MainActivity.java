@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
             // If the stored time is missing or cannot be parsed, the cache path is taken;
-            // showMoreApps fetches when the cache is empty.
+            // showMoreApps fetches when the cache is empty, unless a fetch has already succeeded.
             totalHours = 0;
         }
         if (totalHours >= 0 && totalHours < 6) {
@@ -271,7 +271,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showMoreApps() {
         String apiResponse = pref.getPrefString("splash1_json");
         if (TextUtils.isEmpty(apiResponse)) {
-            callApiForApplist();
+            if (!isAlreadyCall)
+                callApiForApplist();
             return;
         }
         JSONObject responseObj;
@@ -309,8 +310,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
             } else {
-                // isAlreadyCall is set after the first successful fetch. An empty list after that
-                // fetch does not fetch again, which avoids a loop.
+                // isAlreadyCall is set after the first successful fetch. An empty list or answer
+                // after that fetch does not fetch again, which avoids a loop.
                 if (!isAlreadyCall)
                     callApiForApplist();
 

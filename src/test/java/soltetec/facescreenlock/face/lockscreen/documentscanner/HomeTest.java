@@ -82,6 +82,18 @@ public class HomeTest {
         PreferencesUtils.getInstance(app()).setPrefString("time_of_get_app_splash", sevenHoursAgo);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> lines(AppServer.ACCESS_LOG, "splash_13/260") == requests + 2);
+
+        long empty = lines(AppServer.ACCESS_LOG, "splash_13/0");
+        PreferencesUtils.getInstance(app()).setPrefString("splash1_json", "");
+        Glob.appID = 0; // its list on the server is an empty answer
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            waitFor(() -> lines(AppServer.ACCESS_LOG, "splash_13/0") > empty);
+            Thread.sleep(300);
+            assertEquals(empty + 1, lines(AppServer.ACCESS_LOG, "splash_13/0"));
+        } finally {
+            Glob.appID = 260;
+        }
     }
 
     @Test

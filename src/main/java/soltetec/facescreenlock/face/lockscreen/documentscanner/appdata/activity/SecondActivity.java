@@ -92,7 +92,10 @@ public class SecondActivity extends Activity {
         Animation anm = AnimationUtils.loadAnimation(this, R.anim.blink);
         locknow_txt.setAnimation(anm);
 
-        // SoundPool with one stream: starting a new sound stops the one already playing.
+        // SoundPool with one stream: starting a new sound stops the one already playing. It
+        // replaces the pool of an earlier instance, which is released.
+        if (sp2 != null)
+            sp2.release();
         sp2 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         music = sp2.load(this, R.raw.pass_accepted, 0);
         music2 = sp2.load(this, R.raw.invalid_pass, 0);
