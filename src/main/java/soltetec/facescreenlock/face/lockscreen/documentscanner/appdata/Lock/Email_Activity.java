@@ -60,20 +60,20 @@ public class Email_Activity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void bindview() {
-        back =(ImageView) findViewById(R.id.back);
+        back =findViewById(R.id.back);
         back.setOnClickListener(this);
 
-        mainemail=(EditText)findViewById(R.id.mainemail);
-        email_done=(Button) findViewById(R.id.email_done);
+        mainemail=findViewById(R.id.mainemail);
+        email_done=findViewById(R.id.email_done);
         email_done.setOnClickListener(this);
-        l2_header=(LinearLayout)findViewById(R.id.l2_header);
+        l2_header=findViewById(R.id.l2_header);
         l2_header.setOnClickListener(this);
-        edtEmail=(EditText)findViewById(R.id.edtEmail);
-        edtQuestion=(EditText)findViewById(R.id.edtQuestion);
-        edtAnswer=(EditText)findViewById(R.id.edtAnswer);
-        btnSave=(Button)findViewById(R.id.btnSave);
+        edtEmail=findViewById(R.id.edtEmail);
+        edtQuestion=findViewById(R.id.edtQuestion);
+        edtAnswer=findViewById(R.id.edtAnswer);
+        btnSave=findViewById(R.id.btnSave);
         btnSave.setOnClickListener(this);
-        tvQuestion=(TextView) findViewById(R.id.tvQuestion);
+        tvQuestion=findViewById(R.id.tvQuestion);
     }
 
     @Override

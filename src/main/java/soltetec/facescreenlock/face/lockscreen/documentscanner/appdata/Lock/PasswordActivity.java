@@ -204,23 +204,23 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
 
 
 
-        btn_quit = (LinearLayout) mTopView.findViewById(R.id.btn_home_);
+        btn_quit = mTopView.findViewById(R.id.btn_home_);
         btn_quit.setOnClickListener(this);
-        tv_on_pass_tv = (TextView) mTopView.findViewById(R.id.tv_topon_home_password);
-        tvAltrPass = (TextView) mTopView.findViewById(R.id.tv_alt_pass_);
-        btnForgotpass =  (LinearLayout) mTopView.findViewById(R.id.btnForgotpass);
-        btn0 = (LinearLayout) mTopView.findViewById(R.id.btn_0);
+        tv_on_pass_tv = mTopView.findViewById(R.id.tv_topon_home_password);
+        tvAltrPass = mTopView.findViewById(R.id.tv_alt_pass_);
+        btnForgotpass = mTopView.findViewById(R.id.btnForgotpass);
+        btn0 = mTopView.findViewById(R.id.btn_0);
 
-        btn1 = (LinearLayout) mTopView.findViewById(R.id.btn_1);
-        btn2 = (LinearLayout) mTopView.findViewById(R.id.btn_2);
-        btn3 = (LinearLayout) mTopView.findViewById(R.id.btn_3);
-        btn4 = (LinearLayout) mTopView.findViewById(R.id.btn_4);
-        btn5 = (LinearLayout) mTopView.findViewById(R.id.btn_5);
-        btn6 = (LinearLayout) mTopView.findViewById(R.id.btn_6);
-        btn7 = (LinearLayout) mTopView.findViewById(R.id.btn_7);
-        btn8 = (LinearLayout) mTopView.findViewById(R.id.btn_8);
-        btn9 = (LinearLayout) mTopView.findViewById(R.id.btn_9);
-        btn_back = (LinearLayout) mTopView.findViewById(R.id.btn_delete_);
+        btn1 = mTopView.findViewById(R.id.btn_1);
+        btn2 = mTopView.findViewById(R.id.btn_2);
+        btn3 = mTopView.findViewById(R.id.btn_3);
+        btn4 = mTopView.findViewById(R.id.btn_4);
+        btn5 = mTopView.findViewById(R.id.btn_5);
+        btn6 = mTopView.findViewById(R.id.btn_6);
+        btn7 = mTopView.findViewById(R.id.btn_7);
+        btn8 = mTopView.findViewById(R.id.btn_8);
+        btn9 = mTopView.findViewById(R.id.btn_9);
+        btn_back = mTopView.findViewById(R.id.btn_delete_);
 
 
         btn1.setOnClickListener(this);

@@ -248,7 +248,7 @@ public class SecondActivity extends Activity {
         Snackbar snackbar = Snackbar.make(r_SetBackground, "" + str, Snackbar.LENGTH_SHORT);
 
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
 

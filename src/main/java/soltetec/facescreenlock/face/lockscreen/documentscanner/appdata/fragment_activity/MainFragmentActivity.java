@@ -89,9 +89,9 @@ public class MainFragmentActivity extends FragmentActivity
 		BACKGROUND_IMG_PATH = share.getString("BACKGROUND_IMG_PATH", "");
 		SOUND_ON = share.getInt("SOUND_ON", 1);
 
-		Image_Photo=(ImageView)findViewById(R.id.Image_Photo);
+		Image_Photo=findViewById(R.id.Image_Photo);
 
-		pager=(ViewPager)  findViewById(R.id.viewPager);
+		pager=findViewById(R.id.viewPager);
 		pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 		pager.setCurrentItem(1);
 

@@ -59,8 +59,8 @@ public class SecurityActivity extends Activity
 		
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
-		Image_Photo=(ImageView)findViewById(R.id.image_back);
-		Image_Photo_black=(ImageView)findViewById(R.id.Image_Photo_black);
+		Image_Photo=findViewById(R.id.image_back);
+		Image_Photo_black=findViewById(R.id.Image_Photo_black);
 		
 		path =share.getString("BACKGROUND_IMG_PATH", "");
 		background_image_no=share.getInt("BACKGROUND_IMG", 1);
@@ -69,7 +69,7 @@ public class SecurityActivity extends Activity
 		LOCK_PIN_CODE = share.getString("LOCK_PIN_CODE", "3");
 		DEFAULT_PIN_CODE = share.getString("DEFAULT_PIN_CODE", "5599");
 
-		r_security_reset =(RelativeLayout) findViewById(R.id.r_security_reset);
+		r_security_reset =findViewById(R.id.r_security_reset);
 
 		
 		
@@ -94,13 +94,13 @@ public class SecurityActivity extends Activity
 		clear_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		clear_dialog.setContentView(R.layout.dialog_conform_clear);
 
-		np = (NumberPicker) clear_dialog.findViewById(R.id.numberPicker);
-		btn_yes = (Button) clear_dialog.findViewById(R.id.dialog_clear_btn_yes);
-		btn_no = (Button) clear_dialog.findViewById(R.id.dialog_clear_btn_no);
+		np = clear_dialog.findViewById(R.id.numberPicker);
+		btn_yes = clear_dialog.findViewById(R.id.dialog_clear_btn_yes);
+		btn_no = clear_dialog.findViewById(R.id.dialog_clear_btn_no);
 
-		txt_header = (TextView) clear_dialog.findViewById(R.id.dialog_clear_txt_header);
-		txt_message = (TextView) clear_dialog.findViewById(R.id.dialog_clear_txt_message);
-		txt_message2 = (TextView) clear_dialog.findViewById(R.id.dialog_clear_txt_message2);
+		txt_header = clear_dialog.findViewById(R.id.dialog_clear_txt_header);
+		txt_message = clear_dialog.findViewById(R.id.dialog_clear_txt_message);
+		txt_message2 = clear_dialog.findViewById(R.id.dialog_clear_txt_message2);
 		
 		LOCK_PIN_CODE = share.getString("LOCK_PIN_CODE", "3");
 		int pos = Integer.parseInt(LOCK_PIN_CODE);
@@ -333,7 +333,7 @@ public class SecurityActivity extends Activity
 		Snackbar snackbar = Snackbar.make(Image_Photo, "" + text, Snackbar.LENGTH_SHORT);
 		// Changing message text color
 		View sbView = snackbar.getView();
-		TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+		TextView textView = sbView.findViewById(R.id.snackbar_text);
 		textView.setTextColor(Color.WHITE);
 		snackbar.show();
 	}
