@@ -24,20 +24,20 @@ public class Glob {
      * read; apply() saves in the background.
      */
     public static void setBoolPref(Context context, String key, boolean value) {
-        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
 
     public static boolean getBoolPref(Context context, String key) {
-        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A key that was never stored reads as false.
         return pref.getBoolean(key, false);
     }
 
     public static void setPref(Context context, String key, int value) {
-        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(key, value);
         editor.apply();
@@ -47,7 +47,7 @@ public class Glob {
      * A key that was never stored reads as 1, not 0, so an unset key looks the same as a stored 1.
      */
     public static int getPref(Context context, String key) {
-        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return pref.getInt(key, 1);
     }
     public static String privacy_link="https://policy.example/";

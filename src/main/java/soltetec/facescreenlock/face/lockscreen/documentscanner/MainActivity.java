@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mResults.clear();
         pref = PreferencesUtils.getInstance(this);
         setStoreToken(getResources().getString(R.string.app_name));
-        sp = getSharedPreferences("yatin", 0);
+        sp = getSharedPreferences("yatin", Context.MODE_PRIVATE);
         // "Gm" defaults to true, so a fresh install counts as a first run until call_intent stores
         // false.
         fisrt_time = sp.getBoolean("Gm", true);

@@ -57,7 +57,7 @@ public class CameraManager {
 		for (int iCamIndex=0; iCamIndex < Camera.getNumberOfCameras(); iCamIndex++) {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			Camera.getCameraInfo(iCamIndex, info);
-			if (info.facing == 1) { //Camera.CameraInfo.CAMERA_FACING_FRONT
+			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				myCameraID = iCamIndex;
 				bFrontFound = true;
 			}

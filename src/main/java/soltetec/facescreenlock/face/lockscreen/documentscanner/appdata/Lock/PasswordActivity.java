@@ -90,7 +90,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                 PixelFormat.TRANSLUCENT
         );
 
-        sharedPreferences = getSharedPreferences("voice_recognition_preference", 0);
+        sharedPreferences = getSharedPreferences("voice_recognition_preference", MODE_PRIVATE);
 
         if (sharedPreferences.getBoolean("enable_lock", true)) {
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -164,7 +164,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                         super.onCallStateChanged(state, incomingNumber);
                         return;
 
-                    case 0:
+                    case TelephonyManager.CALL_STATE_IDLE:
                         if (spVoiceLockScreen.getBoolean("service_started", true) || mTopView.getVisibility() == View.INVISIBLE) {
                             mTopView.setVisibility(View.VISIBLE);
                             super.onCallStateChanged(state, incomingNumber);
@@ -172,15 +172,15 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                         }
                         break;
 
-                    case 1:
-                    case 2:
+                    case TelephonyManager.CALL_STATE_RINGING:
+                    case TelephonyManager.CALL_STATE_OFFHOOK:
                         if (spVoiceLockScreen.getBoolean("service_started", true) || mTopView.getVisibility() == View.VISIBLE)
                             mTopView.setVisibility(View.INVISIBLE);
                         super.onCallStateChanged(state, incomingNumber);
                         return;
                 }
             }
-        }, 32);
+        }, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void bind() {
@@ -338,7 +338,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                  e3 = sharedPreferences.getString("seq_ans","");
                 Log.e("====daaa",e1+e2);
                 edtQuestion.setText(e2);
-                mypwd= getSharedPreferences("voice_recognition_preference", 0).getString("alternative_password", "1234");
+                mypwd= getSharedPreferences("voice_recognition_preference", MODE_PRIVATE).getString("alternative_password", "1234");
 
                 lyt_Security.setVisibility(View.VISIBLE);
                 tvforgotemail.setVisibility(View.VISIBLE);

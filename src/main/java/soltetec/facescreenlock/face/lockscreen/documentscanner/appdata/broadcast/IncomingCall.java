@@ -23,8 +23,7 @@ public class IncomingCall extends BroadcastReceiver {
                 return;
             }
             int call_state = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
-            // 0 is TelephonyManager.CALL_STATE_IDLE.
-            if (call_state == 0) {
+            if (call_state == TelephonyManager.CALL_STATE_IDLE) {
                 PasswordActivity.isInCall = false;
             }
         } else if (PasswordActivity.mTopView != null && PasswordActivity.wm != null && PasswordActivity.homeKeyDisabled) {
@@ -44,7 +43,7 @@ public class IncomingCall extends BroadcastReceiver {
                 }
             }
             int call_state = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
-            if (call_state == 0) {
+            if (call_state == TelephonyManager.CALL_STATE_IDLE) {
                 PasswordActivity.isInCall = false;
                 try {
                     if (PasswordActivity.locked) {
@@ -54,7 +53,7 @@ public class IncomingCall extends BroadcastReceiver {
                 } catch (IllegalStateException ignored) {
                 }
                 PasswordActivity.mTopView.setVisibility(View.VISIBLE);
-            } else if (call_state == 1 || call_state == 2) {
+            } else if (call_state == TelephonyManager.CALL_STATE_RINGING || call_state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 PasswordActivity.isInCall = true;
                 PasswordActivity.mTopView.setVisibility(View.INVISIBLE);
                 try {
