@@ -393,8 +393,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.see_more:
-                Intent i = new Intent(MainActivity.this, SeeMoreAppsActivity.class);
-                startActivity(i);
+                startActivity(new Intent(MainActivity.this, SeeMoreAppsActivity.class));
                 break;
             case R.id.rate_app:
                 gotoStore();
@@ -415,8 +414,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.privacy:
                 if (isOnline()) {
-                    Intent I = new Intent(getApplicationContext(), WebActivity.class);
-                    startActivity(I);
+                    startActivity(new Intent(getApplicationContext(), WebActivity.class));
                 } else {
                     Toast.makeText(MainActivity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }

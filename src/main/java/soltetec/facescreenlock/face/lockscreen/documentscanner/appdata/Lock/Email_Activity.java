@@ -49,8 +49,7 @@ public class Email_Activity extends AppCompatActivity implements View.OnClickLis
 
             if (setpass.equals("true"))
             {
-                Intent i = new Intent(Email_Activity.this, SecondActivity.class);
-                startActivity(i);
+                startActivity(new Intent(Email_Activity.this, SecondActivity.class));
                 finish();
             }
         }catch (Exception e)

@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -89,8 +88,7 @@ public class SecondActivity extends Activity {
         // Only a placeholder. The saved SERVICE_ON value below sets the real state.
         chk_on_off.setChecked(true);
 
-        Animation anm = AnimationUtils.loadAnimation(this, R.anim.blink);
-        locknow_txt.setAnimation(anm);
+        locknow_txt.setAnimation(AnimationUtils.loadAnimation(this, R.anim.blink));
 
         // SoundPool with one stream: starting a new sound stops the one already playing. It
         // replaces the pool of an earlier instance, which is released.
@@ -108,8 +106,7 @@ public class SecondActivity extends Activity {
             // first message.
             showSuperToast("Service Already Start.");
             chk_on_off.setChecked(true);
-            Intent startIntent = new Intent(SecondActivity.this, LockerService.class);
-            startService(startIntent);
+            startService(new Intent(SecondActivity.this, LockerService.class));
         } else {
             showSuperToast("Service Not Start.");
             chk_on_off.setChecked(false);
@@ -126,9 +123,8 @@ public class SecondActivity extends Activity {
                     // finishes the change once the user comes back from settings.
                     if (!Settings.canDrawOverlays(SecondActivity.this)) {
 
-                        String pkgName = getPackageName();
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                Uri.parse("package:" + pkgName));
+                                Uri.parse("package:" + getPackageName()));
                         // 101 must match the request code checked in onActivityResult.
                         startActivityForResult(intent, 101);
 
@@ -137,8 +133,7 @@ public class SecondActivity extends Activity {
                             editor = share.edit();
                             editor.putInt("SERVICE_ON", 1);
                             editor.commit();
-                            Intent startIntent = new Intent(SecondActivity.this, LockerService.class);
-                            startService(startIntent);
+                            startService(new Intent(SecondActivity.this, LockerService.class));
 
                             showSuperToast("Service Start.");
                         } else {
@@ -147,8 +142,7 @@ public class SecondActivity extends Activity {
                             editor.putInt("SERVICE_ON", 0);
                             editor.commit();
 
-                            Intent startIntent = new Intent(SecondActivity.this, LockerService.class);
-                            stopService(startIntent);
+                            stopService(new Intent(SecondActivity.this, LockerService.class));
 
                             showSuperToast("Service Stop.");
                         }
@@ -162,8 +156,7 @@ public class SecondActivity extends Activity {
                         editor = share.edit();
                         editor.putInt("SERVICE_ON", 1);
                         editor.commit();
-                        Intent startIntent = new Intent(SecondActivity.this, LockerService.class);
-                        startService(startIntent);
+                        startService(new Intent(SecondActivity.this, LockerService.class));
 
                         showSuperToast("Service Start.");
                     } else {
@@ -172,8 +165,7 @@ public class SecondActivity extends Activity {
                         editor.putInt("SERVICE_ON", 0);
                         editor.commit();
 
-                        Intent startIntent = new Intent(SecondActivity.this, LockerService.class);
-                        stopService(startIntent);
+                        stopService(new Intent(SecondActivity.this, LockerService.class));
 
                         showSuperToast("Service Stop.");
                     }
@@ -227,13 +219,11 @@ public class SecondActivity extends Activity {
 
 
     public void checkPermission() {
-        int myVersion = Build.VERSION.SDK_INT;
-        if (myVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 //ask for setting
-                String pkgName = getPackageName();
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + pkgName));
+                        Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 101);
             }
         }
@@ -245,7 +235,7 @@ public class SecondActivity extends Activity {
      */
     public void showSuperToast(String str) {
 
-        Snackbar snackbar = Snackbar.make(r_SetBackground, "" + str, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(r_SetBackground, str, Snackbar.LENGTH_SHORT);
 
         View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -285,8 +275,7 @@ public class SecondActivity extends Activity {
                     editor = share.edit();
                     editor.putInt("SERVICE_ON", 1);
                     editor.commit();
-                    Intent startIntent = new Intent(SecondActivity.this, LockerService.class);
-                    startService(startIntent);
+                    startService(new Intent(SecondActivity.this, LockerService.class));
 
                     showSuperToast("Service Start.");
                 } else {
@@ -295,8 +284,7 @@ public class SecondActivity extends Activity {
                     editor.putInt("SERVICE_ON", 0);
                     editor.commit();
 
-                    Intent startIntent = new Intent(SecondActivity.this, LockerService.class);
-                    stopService(startIntent);
+                    stopService(new Intent(SecondActivity.this, LockerService.class));
 
                     showSuperToast("Service Stop.");
                 }

@@ -44,9 +44,7 @@ public class NLService extends NotificationListenerService {
 		long Time = sbn.getPostTime();
 		String noti_title="Title";
 	
-		Bundle extras = null;
-
-		extras = sbn.getNotification().extras;
+		Bundle extras = sbn.getNotification().extras;
 		noti_title = extras.getCharSequence("android.title", noti_title).toString();
 
 		Log.i("Package",pack);
@@ -67,8 +65,7 @@ public class NLService extends NotificationListenerService {
 
 		Log.i(TAG,"**********  onNotificationPosted");
 		Log.i(TAG,"ID :" + sbn.getId() + "\n" + sbn.getNotification().tickerText + "\n" + sbn.getPackageName() + "\n" + sbn.describeContents());
-		Intent i = new  Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE");
-		sendBroadcast(i);
+		sendBroadcast(new Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE"));
 
 	}
 
@@ -77,8 +74,7 @@ public class NLService extends NotificationListenerService {
 		Log.i(TAG,"********** onNOtificationRemoved");
 		Log.i(TAG,"ID :" + sbn.getId() + "\n" + sbn.getNotification().tickerText + "\n" + sbn.getPackageName() + "\n" + sbn.getUserId() + "\n" + sbn.getClass().getName() + "\n" + sbn.getUser());
 		myList.clear();
-		Intent i = new  Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE");
-		sendBroadcast(i);
+		sendBroadcast(new Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE"));
 	}
 
 	class NLServiceReceiver extends BroadcastReceiver{
@@ -89,15 +85,11 @@ public class NLService extends NotificationListenerService {
 				NLService.this.cancelAllNotifications();
 			}
 			else if(intent.getStringExtra("command").equals("list")){
-				Intent i1 = new  Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE");
-				
-				sendBroadcast(i1);
+				sendBroadcast(new Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE"));
 
 				StatusBarNotification[] sbns = NLService.this.getActiveNotifications();
 
 				for(StatusBarNotification sbn : sbns){
-					Intent i2 = new  Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE");
-				
 					String pckg = sbn.getPackageName();
 					try {
 						String ticker = Objects.toString(sbn.getNotification().tickerText, "");
@@ -113,14 +105,13 @@ public class NLService extends NotificationListenerService {
 						noti_data.set_noti_time(Time);
 
 						myList.add(noti_data);
-						sendBroadcast(i2);
+						sendBroadcast(new Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE"));
 					} catch (Exception e) {
 						e.toString();
 					}
 
 				}
-				Intent i1s = new  Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE");
-				sendBroadcast(i1s);
+				sendBroadcast(new Intent("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_EXAMPLE"));
 
 			}
 

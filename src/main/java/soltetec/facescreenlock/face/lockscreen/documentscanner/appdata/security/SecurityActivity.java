@@ -123,10 +123,9 @@ public class SecurityActivity extends Activity
 			@Override
 			public void onClick(View v) {
 				
-				int password=np.getValue();
 			   
 			    editor = share.edit();
-				editor.putString("LOCK_PIN_CODE",""+password);
+				editor.putString("LOCK_PIN_CODE",""+np.getValue());
 				editor.putInt("PASSWORD_ON", 1);
 				editor.commit();
 				
@@ -202,14 +201,13 @@ public class SecurityActivity extends Activity
 
 									public void onClick(DialogInterface dialog, int which) {
 										String pass2 = input2.getText().toString();
-										String pass3 = pass2.trim();
 
-										if (pass3.trim().length() > 4) {
+										if (pass2.trim().length() > 4) {
 											pass_on_off.setChecked(false);
 											showSuperToast("The Pin must be less than 4 characters");
 										} 
 										
-										else if (pass3.trim().length() >= 4) 
+										else if (pass2.trim().length() >= 4) 
 										{
 											editor = share.edit();
 											editor.putString("LOCK_PIN_CODE", pass2);
@@ -219,7 +217,7 @@ public class SecurityActivity extends Activity
 											showSuperToast("Pin Updated");
 										} 
 										
-										else if (pass3.trim().length() < 4) {
+										else if (pass2.trim().length() < 4) {
 											pass_on_off.setChecked(false);
 											showSuperToast("Pin Must be 4 Characters, try again");
 										}
@@ -263,8 +261,7 @@ public class SecurityActivity extends Activity
 					}
 				});
 
-		AlertDialog helpDialog = helpBuilder.create();
-		helpDialog.show();
+		helpBuilder.create().show();
 	}
 
 	protected void Reset_Pass() {
@@ -324,13 +321,12 @@ public class SecurityActivity extends Activity
 					}
 				});
 
-		AlertDialog helpDialog = helpBuilder.create();
-		helpDialog.show();
+		helpBuilder.create().show();
 	}
 
 	private void showSuperToast( String text)
 	{
-		Snackbar snackbar = Snackbar.make(Image_Photo, "" + text, Snackbar.LENGTH_SHORT);
+		Snackbar snackbar = Snackbar.make(Image_Photo, text, Snackbar.LENGTH_SHORT);
 		// Changing message text color
 		View sbView = snackbar.getView();
 		TextView textView = sbView.findViewById(R.id.snackbar_text);
