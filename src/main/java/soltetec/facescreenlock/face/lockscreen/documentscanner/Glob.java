@@ -9,7 +9,7 @@ public class Glob {
     public static String serverURL="http://mail-service.example/GameWebServices/ForgotPassword/SendForgotEmailPassword.php?email=";
     public static String app_link="https://play.google.com/store/apps/details?id="+BuildConfig.APPLICATION_ID;
     public static String acc_link="https://play.google.com/store/apps/developer?id=Document+Scanner";
-    public static String GSM_link="http://apps.example/service/storeGCM/document_scanner";
+    public static String GCM_link="http://apps.example/service/storeGCM/document_scanner";
     public static boolean flag;
     public static int id;
     public static Boolean dialog=false;

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private PreferencesUtils pref;
     public RecyclerView app_list;
     private boolean isAlreadyCall = false;
-    Boolean fisrt_time;
+    Boolean first_time;
     static SharedPreferences.Editor editor;
     SharedPreferences sp;
     int i = 0;
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sp = getSharedPreferences("yatin", Context.MODE_PRIVATE);
         // "Gm" defaults to true, so a fresh install counts as a first run until call_intent stores
         // false.
-        fisrt_time = sp.getBoolean("Gm", true);
+        first_time = sp.getBoolean("Gm", true);
         // This must come after setStoreToken; otherwise call_intent would write "Gm" into the
         // package-named file.
         editor = sp.edit();
@@ -241,11 +241,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String formattedDate = df.format(calendar.getTime());
-        String olDdate = pref.getPrefString("time_of_get_app_splash");
+        String oldDate = pref.getPrefString("time_of_get_app_splash");
 
         try {
             Date d2 = df.parse(formattedDate);
-            Date d1 = df.parse(olDdate);
+            Date d1 = df.parse(oldDate);
             diffMills = d2.getTime() - d1.getTime();
             // Integer division drops the minutes, so 5 h 59 min counts as 5.
             totalHours = (int) (diffMills / (1000 * 60 * 60));
@@ -461,10 +461,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void call_intent() {
         // "Gm" is stored false before the ad, so the guide opens only from the first tap. The next
         // screen opens from the ad callback in both branches.
-        if (fisrt_time) {
+        if (first_time) {
             editor.putBoolean("Gm", false);
             editor.apply();
-            fisrt_time = false;
+            first_time = false;
             AppManage.getInstance(this).show_INTERSTIAL(MainActivity.this, new AppManage.MyCallback() {
                 @Override
                 public void callbackCall() {

@@ -3,7 +3,7 @@ package soltetec.facescreenlock.face.lockscreen.documentscanner;
 import android.app.Application;
 
 public class MyApplication extends Application {
-    public static String shourtcutname="rb_ios_screen";
+    public static String shortcutname="rb_ios_screen";
     public static String pkg_name_open;
 
     /**

@@ -93,9 +93,9 @@ public class HelpersTest {
 
     @Test
     public void loggerLogsUnderTheAppNameAndHandsTheMessageBack() {
-        assertEquals("saved", LoggerHelper.dg(app, "saved"));
-        assertEquals("failed", LoggerHelper.er(app, "failed"));
-        assertEquals("started", LoggerHelper.io(app, "started"));
+        assertEquals("saved", LoggerHelper.debug(app, "saved"));
+        assertEquals("failed", LoggerHelper.error(app, "failed"));
+        assertEquals("started", LoggerHelper.info(app, "started"));
         assertEquals(3, ShadowLog.getLogsForTag("Face Lock").size());
         assertEquals("failed", ShadowLog.getLogsForTag("Face Lock").get(1).msg);
     }

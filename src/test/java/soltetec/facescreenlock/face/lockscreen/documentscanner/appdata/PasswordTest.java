@@ -54,7 +54,7 @@ public class PasswordTest {
     }
 
     private static boolean played(PasswordActivity lock, int sound) throws Exception {
-        Field pool = PasswordActivity.class.getDeclaredField("sp2");
+        Field pool = PasswordActivity.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
         return shadowOf((SoundPool) pool.get(lock)).wasResourcePlayed(sound);
     }

@@ -30,7 +30,7 @@ public class Email_Activity extends AppCompatActivity implements View.OnClickLis
     SessionManager session;
     EditText edtQuestion,edtAnswer,edtEmail;
     TextView tvQuestion;
-    String emailid,securityqes,securityans;
+    String emailid,securityques,securityans;
     Button btnSave;
     private SharedPreferences.Editor editor;
     private SharedPreferences sharedPreferences;
@@ -85,10 +85,10 @@ switch (v.getId())
 
     case  R.id.btnSave:
         emailid = edtEmail.getText().toString().trim();
-        securityqes=edtQuestion.getText().toString().trim();
+        securityques=edtQuestion.getText().toString().trim();
         securityans=edtAnswer.getText().toString().trim();
 
-        if (TextUtils.isEmpty(securityqes)) {
+        if (TextUtils.isEmpty(securityques)) {
             edtQuestion.setError("Enter security question");
         }else if (TextUtils.isEmpty(securityans)) {
             edtAnswer.setError("Enter security answer");
@@ -100,12 +100,12 @@ switch (v.getId())
 
             editor = sharedPreferences.edit();
             editor.putString("EMAIL_PASS", emailid);
-            editor.putString("seq_ques", securityqes);
+            editor.putString("seq_ques", securityques);
             editor.putString("seq_ans", securityans);
             editor.putBoolean("IS_PASSWORD_SET", true);
             editor.apply();
             editor.commit();
-            session.createSession("true", securityqes, securityans, null);
+            session.createSession("true", securityques, securityans, null);
 
             startActivity(new Intent(Email_Activity.this, SecondActivity.class));
             finish();

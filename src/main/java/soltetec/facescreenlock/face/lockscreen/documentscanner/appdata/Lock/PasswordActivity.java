@@ -56,15 +56,15 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
     String mypwd;
     private String password;
     private Intent recognizerIntent;
-    private SoundPool sp2;
-    private int music = 0;
-    private int music2 = 0;
+    private SoundPool soundPool;
+    private int acceptedSound = 0;
+    private int invalidSound = 0;
     public static WindowManager wm;
     public static ViewGroup mTopView;
     public static WindowManager.LayoutParams params;
     private LinearLayout btnForgotpass, btn_quit;
     private TextView tv_on_pass_tv, tvAltrPass;
-    LinearLayout lyt_Security,lyt_Forgot,lyt_Result,lyt_email, btn_back;
+    LinearLayout lyt_Security,lyt_Forgot,lyt_Result,lyt_email, btn_delete;
     Button btnsecurity_done,btnGoLock,btnemail_done1;
     TextView tvResult;
     private LinearLayout btn0, btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9;
@@ -149,9 +149,9 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 
-        sp2 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        music = sp2.load(this, R.raw.pass_accepted, 0);
-        music2 = sp2.load(this, R.raw.invalid_pass, 0);
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        acceptedSound = soundPool.load(this, R.raw.pass_accepted, 0);
+        invalidSound = soundPool.load(this, R.raw.invalid_pass, 0);
 
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         final SharedPreferences spVoiceLockScreen = getSharedPreferences("voice_recognition_preference", MODE_PRIVATE);
@@ -220,7 +220,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
         btn7 = mTopView.findViewById(R.id.btn_7);
         btn8 = mTopView.findViewById(R.id.btn_8);
         btn9 = mTopView.findViewById(R.id.btn_9);
-        btn_back = mTopView.findViewById(R.id.btn_delete_);
+        btn_delete = mTopView.findViewById(R.id.btn_delete_);
 
 
         btn1.setOnClickListener(this);
@@ -233,7 +233,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
         btn8.setOnClickListener(this);
         btn9.setOnClickListener(this);
         btn0.setOnClickListener(this);
-        btn_back.setOnClickListener(this);
+        btn_delete.setOnClickListener(this);
         btnForgotpass.setOnClickListener(this);
 
         btnGoLock.setOnClickListener(new OnClickListener() {
@@ -248,7 +248,7 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
             }
         });
     }
-    String e1,e2,e3;
+    String savedEmail,savedQuestion,savedAnswer;
     @Override
     public void onClick(View v) {
 
@@ -294,10 +294,10 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
             case R.id.btnsecurity_done:
                 String question = edtQuestion.getText().toString().trim();
                 String answer = edtAnswer.getText().toString().trim();
-                    if (!question.equalsIgnoreCase(e2)) {
+                    if (!question.equalsIgnoreCase(savedQuestion)) {
                         edtQuestion.setError("question wrong");
                     }
-                    else if (!answer.equalsIgnoreCase(e3)) {
+                    else if (!answer.equalsIgnoreCase(savedAnswer)) {
                         edtAnswer.setError("answer wrong");
                     }
                     else {
@@ -333,11 +333,11 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
             case R.id.btnForgotpass:
             {
                 SharedPreferences sharedPreferences = this.getSharedPreferences("videoplayer.voicescreenlock", Context.MODE_PRIVATE);
-                 e1 = sharedPreferences.getString("EMAIL_PASS","");
-                 e2 = sharedPreferences.getString("seq_ques","");
-                 e3 = sharedPreferences.getString("seq_ans","");
-                Log.e("====daaa",e1+e2);
-                edtQuestion.setText(e2);
+                 savedEmail = sharedPreferences.getString("EMAIL_PASS","");
+                 savedQuestion = sharedPreferences.getString("seq_ques","");
+                 savedAnswer = sharedPreferences.getString("seq_ans","");
+                Log.e("====daaa",savedEmail+savedQuestion);
+                edtQuestion.setText(savedQuestion);
                 mypwd= getSharedPreferences("voice_recognition_preference", MODE_PRIVATE).getString("alternative_password", "1234");
 
                 lyt_Security.setVisibility(View.VISIBLE);
@@ -438,12 +438,12 @@ public class PasswordActivity extends AppCompatActivity implements OnClickListen
                 return;
 
             if (success) {
-                if (music != 0)
-                    sp2.play(music, 1.f, 1.f, 0,
+                if (acceptedSound != 0)
+                    soundPool.play(acceptedSound, 1.f, 1.f, 0,
                             0, 1.f);
             } else {
-                if (music2 != 0) {
-                    sp2.play(music2, 1.f, 1.f, 0,
+                if (invalidSound != 0) {
+                    soundPool.play(invalidSound, 1.f, 1.f, 0,
                             0, 1.f);
                 }
             }

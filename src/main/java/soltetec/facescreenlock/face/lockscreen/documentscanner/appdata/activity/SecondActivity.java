@@ -45,9 +45,9 @@ public class SecondActivity extends Activity {
     int SERVICE_ON, HELP_OPEN;
     CheckBox chk_on_off;
 
-    private static SoundPool sp2;
-    private static int music, music2;
-    String pakage_name;
+    private static SoundPool soundPool;
+    private static int acceptedSound, invalidSound;
+    String package_name;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class SecondActivity extends Activity {
         // onCreate.
         share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        pakage_name = getPackageName().trim();
+        package_name = getPackageName().trim();
 
         Image_Photo = findViewById(R.id.image_back);
         Image_Photo_black = findViewById(R.id.Image_Photo_black);
@@ -92,11 +92,11 @@ public class SecondActivity extends Activity {
 
         // SoundPool with one stream: starting a new sound stops the one already playing. It
         // replaces the pool of an earlier instance, which is released.
-        if (sp2 != null)
-            sp2.release();
-        sp2 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        music = sp2.load(this, R.raw.pass_accepted, 0);
-        music2 = sp2.load(this, R.raw.invalid_pass, 0);
+        if (soundPool != null)
+            soundPool.release();
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        acceptedSound = soundPool.load(this, R.raw.pass_accepted, 0);
+        invalidSound = soundPool.load(this, R.raw.invalid_pass, 0);
 
 
         // When the service was left on, it is started again here, because the saved flag alone
@@ -293,7 +293,7 @@ public class SecondActivity extends Activity {
     }
 
     /**
-     * Static, so it depends on an earlier onCreate having set share and sp2. If either is still
+     * Static, so it depends on an earlier onCreate having set share and soundPool. If either is still
      * null, the NullPointerException is caught and no sound plays. A sound id of 0 is skipped.
      */
     public static void playSound(boolean cond) {
@@ -305,11 +305,11 @@ public class SecondActivity extends Activity {
                 return;
 
             if (cond == true) {
-                if (music != 0)
-                    sp2.play(music, 1, 1, 0, 0, 1);
+                if (acceptedSound != 0)
+                    soundPool.play(acceptedSound, 1, 1, 0, 0, 1);
             } else {
-                if (music2 != 0)
-                    sp2.play(music2, 1, 1, 0, 0, 1);
+                if (invalidSound != 0)
+                    soundPool.play(invalidSound, 1, 1, 0, 0, 1);
             }
 
         } catch (NullPointerException e) {

@@ -41,7 +41,7 @@ public class Background_Activity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
 
         initialize();
-        initializedMethod();
+        initializeAdapter();
 
         // -1 means nothing was picked yet. A saved index must stay below the list size (10 items)
         // or get() throws. Re-selecting here also writes the same value back.
@@ -55,7 +55,7 @@ public class Background_Activity extends AppCompatActivity {
         recyclerView = findViewById(R.id.frameReView);
     }
 
-    private void initializedMethod(){
+    private void initializeAdapter(){
         data = fill_with_data();
         verticalAdapter = new VerticalAdapter(data, getApplication());
         recyclerView.setHasFixedSize(true);

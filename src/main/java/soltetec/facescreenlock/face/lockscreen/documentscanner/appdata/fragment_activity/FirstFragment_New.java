@@ -110,7 +110,7 @@ public class FirstFragment_New extends Fragment {
 						resetScan();
 						SecondActivity.playSound(unlocked);
 						if (unlocked)
-							((MainFragmentActivity) requireActivity()).onCan();
+							((MainFragmentActivity) requireActivity()).unlock();
 						return true;
 					case MotionEvent.ACTION_CANCEL:
 						resetScan();

@@ -102,7 +102,7 @@ public class MainFragmentActivity extends FragmentActivity
 					@Override
 					public void onPageSelected(int position) {
 						if(PASSWORD_ON == 0){
-							onCan();
+							unlock();
 						}
 
 					}
@@ -148,7 +148,7 @@ public class MainFragmentActivity extends FragmentActivity
 
 	}
 
-	public void onCan(){
+	public void unlock(){
 		startService(new Intent(MainFragmentActivity.this, LockerService.class));
 		finish();
 	}

@@ -17,23 +17,23 @@ import java.util.Objects;
 public class NLService extends NotificationListenerService {
 
 	private String TAG = this.getClass().getSimpleName();
-	private NLServiceReceiver nlservicereciver;
+	private NLServiceReceiver nlServiceReceiver;
 
 	public static ArrayList<Notification_Data> myList = new ArrayList<Notification_Data>();
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		nlservicereciver = new NLServiceReceiver();
+		nlServiceReceiver = new NLServiceReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mnmdev.ilockscreen.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
-		ContextCompat.registerReceiver(this, nlservicereciver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		ContextCompat.registerReceiver(this, nlServiceReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(nlservicereciver);
+		unregisterReceiver(nlServiceReceiver);
 	}
 
 	@Override

@@ -15,17 +15,17 @@ public class LoggerHelper {
         return context.getString(stringId);
     }
 
-    public static String dg(Context context, String msg) {
+    public static String debug(Context context, String msg) {
         Log.d(getAppName(context), msg);
         return msg;
     }
 
-    public static String er(Context context, String msg) {
+    public static String error(Context context, String msg) {
         Log.e(getAppName(context), msg);
         return msg;
     }
 
-    public static String io(Context context, String msg) {
+    public static String info(Context context, String msg) {
         Log.i(getAppName(context), msg);
         return msg;
     }

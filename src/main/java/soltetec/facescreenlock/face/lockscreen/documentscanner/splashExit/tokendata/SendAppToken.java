@@ -13,7 +13,7 @@ import soltetec.facescreenlock.face.lockscreen.documentscanner.Glob;
 
 /**
  * Reports the install to the app server: posts the app name (the argument of execute) and the
- * package name to Glob.GSM_link. No push service runs here, so no token is sent.
+ * package name to Glob.GCM_link. No push service runs here, so no token is sent.
  */
 public class SendAppToken extends AsyncTask<String, Void, Void> {
     private final Context context;
@@ -25,7 +25,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(Glob.GSM_link).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(Glob.GCM_link).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
