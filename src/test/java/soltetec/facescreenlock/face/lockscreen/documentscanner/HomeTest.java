@@ -42,7 +42,7 @@ import soltetec.facescreenlock.face.lockscreen.documentscanner.splashExit.SeeMor
 import soltetec.facescreenlock.face.lockscreen.documentscanner.splashExit.WebActivity;
 import soltetec.facescreenlock.face.lockscreen.documentscanner.splashExit.tokendata.PreferencesUtils;
 
-/** The home screen's jobs, against the app server replacement. */
+/** The home screen and its links, against the app server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -27,7 +27,7 @@ import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.Lock.Sess
 import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.help.Help;
 import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.serviecs.LoggerHelper;
 
-/** The public helpers that the jobs rest on. */
+/** The public helpers that the screens and services rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.help.Help
 import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.security.SecurityActivity;
 import soltetec.facescreenlock.face.lockscreen.documentscanner.appdata.serviecs.LockerService;
 
-/** The locker's jobs: the service switch, scan time, background, help, the scan lock and its service. */
+/** The locker: the service switch, scan time, background, help, the scan lock and its service. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerTest {
     private final Application app = RuntimeEnvironment.getApplication();
